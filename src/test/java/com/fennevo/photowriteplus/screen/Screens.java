@@ -1,0 +1,75 @@
+package com.fennevo.photowriteplus.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.fennevo.photowriteplus.util.Utilities;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+
+/** Joins the screens as the app does: the editor starts them and takes their results. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Screens {
+
+    @Before
+    public void setUpHost() {
+        // GPUImageView needs GL ES 2.0; background work runs at once, its result on the next idle.
+        ConfigurationInfo info = new ConfigurationInfo();
+        info.reqGlEsVersion = 0x20000;
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        File[] photos = new File(Utilities.PHOTO_DIR).listFiles();
+        for (int i = 0; photos != null && i < photos.length; i++) {
+            photos[i].delete();
+        }
+    }
+
+    static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static ImageEditorActivity editor() {
+        return launch(ImageEditorActivity.class, new Intent());
+    }
+
+    /** Clicks a button of the caller and starts the screen that it asked for. */
+    static <T extends Activity> T open(Activity caller, int button, Class<T> screen) {
+        caller.findViewById(button).performClick();
+        Intent started = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return launch(screen, started);
+    }
+
+    /** Hands the finished screen's result back to its caller. */
+    static void giveBack(Activity caller, Activity screen) {
+        idle();
+        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Bitmap picture(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+}

@@ -358,7 +358,7 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
         // Scans every pixel, so the cost grows with width times height. left and top are the
         // distances from the first inked column and row to the origin. right and bottom are the
         // image size minus the last inked column and row. For example, a 100-pixel-wide cache
-        // inked in columns 10 to 89 gives left 10, right 11 and width 79.
+        // inked in columns 10 to 89 gives left 10, right 11 and width 80, both ends included.
         int imgHeight = bmp.getHeight();
         int imgWidth = bmp.getWidth();
         int smallX = 0, largeX = imgWidth, smallY = 0;
@@ -397,7 +397,7 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
             isSignatureDrawn = false;
         } else {
             bitmap = Bitmap.createBitmap(bmp, left, top, imgWidth - left
-                    - right, imgHeight - top - bottom);
+                    - right + 1, imgHeight - top - bottom + 1);
         }
 
         return bitmap;

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -41,7 +42,13 @@ public abstract class Screens {
     }
 
     static <T extends Activity> T launch(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        // AppCompat's TintResources takes the JVM's class loader, which here holds the framework
+        // outside Robolectric's sandbox: drawables loaded by class name (a progress spinner) must
+        // come from the sandbox.
+        ReflectionHelpers.setField(activity.getResources(), "mClassLoader", activity.getClassLoader());
+        ReflectionHelpers.setField(activity.getResources(), "mDrawableInflater", null);
+        return activity;
     }
 
     static ImageEditorActivity editor() {

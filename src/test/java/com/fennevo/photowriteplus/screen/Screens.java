@@ -58,7 +58,7 @@ public abstract class Screens {
     /** Clicks a button of the caller and starts the screen that it asked for. */
     static <T extends Activity> T open(Activity caller, int button, Class<T> screen) {
         caller.findViewById(button).performClick();
-        Intent started = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return launch(screen, started);
     }
@@ -66,8 +66,7 @@ public abstract class Screens {
     /** Hands the finished screen's result back to its caller. */
     static void giveBack(Activity caller, Activity screen) {
         idle();
-        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     static void idle() {

@@ -1,0 +1,58 @@
+package com.fennevo.photowriteplus.screen;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import com.fennevo.photowriteplus.R;
+import com.fennevo.photowriteplus.util.Utilities;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+public class PhotoWriteImagesTest extends Screens {
+
+    @Test
+    public void longPressMarksTapUnmarksOrOpensAndDeleteRemovesTheMarked() {
+        ImageEditorActivity editor = editor();
+        editor.findViewById(R.id.save).performClick();
+        editor.findViewById(R.id.save).performClick();
+        editor.findViewById(R.id.photos).performClick();
+        PhotoWriteImages photos = launch(PhotoWriteImages.class, shadowOf(editor).getNextStartedActivity());
+        ListAdapter adapter = photos.grid.getAdapter();
+        assertEquals(2, adapter.getCount());
+        View first = adapter.getView(0, null, photos.grid), second = adapter.getView(1, null, photos.grid);
+
+        photos.findViewById(R.id.delete).performClick();
+        assertEquals("Please select an image to delete", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        second.performClick();
+        Intent opened = shadowOf(photos).getNextStartedActivity();
+        assertEquals(ImageEditorActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(photos.f.get(1), opened.getStringExtra("image_path"));
+
+        first.performLongClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.selector).getVisibility());
+        first.performClick();
+        assertEquals(View.GONE, first.findViewById(R.id.selector).getVisibility());
+        assertNull(shadowOf(photos).getNextStartedActivity());
+
+        first.performLongClick();
+        photos.findViewById(R.id.delete).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertArrayEquals(new String[]{new File(photos.f.get(1)).getName()}, new File(Utilities.PHOTO_DIR).list());
+    }
+}

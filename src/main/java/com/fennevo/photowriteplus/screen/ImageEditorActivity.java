@@ -44,8 +44,8 @@ public class ImageEditorActivity extends AppCompatActivity implements View.OnCli
         if (picture == null) {
             picture = Bitmap.createBitmap(Utilities.screenWidth, Utilities.screenWidth, Bitmap.Config.ARGB_8888);
             picture.eraseColor(Color.WHITE);
-            image.setImageBitmap(picture);
         }
+        image.setImageBitmap(picture);
 
         int[] buttons = {R.id.open, R.id.background, R.id.smiley, R.id.sticker, R.id.frame, R.id.text,
                 R.id.greeting, R.id.signature, R.id.crop, R.id.filter, R.id.border, R.id.save,
@@ -163,7 +163,6 @@ public class ImageEditorActivity extends AppCompatActivity implements View.OnCli
     private void setPicture(Bitmap bitmap) {
         if (bitmap != null) {
             picture = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            image.setImageBitmap(picture);
         }
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 
 import com.fennevo.photowriteplus.R;
@@ -16,8 +15,7 @@ public class AddBorderTest extends Screens {
 
     @Test
     public void doneHandsBackThePictureFramedAndShadowed() {
-        Utilities.writeInTemporaryLocation(picture(60, 40, Color.RED));
-        ImageEditorActivity editor = launch(ImageEditorActivity.class, new Intent().putExtra("image_path", Utilities.TEMP_LOCATION));
+        ImageEditorActivity editor = editorOn(picture(60, 40, Color.RED));
         AddBorder border = open(editor, R.id.border, AddBorder.class);
         // The default border and shadow are 5 pixels wide; each button redraws the preview.
         border.findViewById(R.id.bor_plus).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -18,8 +17,7 @@ public class CropImageTest extends Screens {
 
     @Test
     public void aSquareCropBecomesThePicture() {
-        Utilities.writeInTemporaryLocation(picture(60, 40, Color.RED));
-        ImageEditorActivity editor = launch(ImageEditorActivity.class, new Intent().putExtra("image_path", Utilities.TEMP_LOCATION));
+        ImageEditorActivity editor = editorOn(picture(60, 40, Color.RED));
         CropImage crop = open(editor, R.id.crop, CropImage.class);
         crop.findViewById(R.id.square).performClick();
         crop.findViewById(R.id.done).performClick();

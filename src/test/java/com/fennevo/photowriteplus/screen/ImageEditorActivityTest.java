@@ -36,8 +36,7 @@ public class ImageEditorActivityTest extends Screens {
         assertEquals(Utilities.screenWidth, editor.picture.getHeight());
         assertEquals(Color.WHITE, editor.picture.getPixel(0, 0));
 
-        Utilities.writeInTemporaryLocation(picture(30, 20, Color.RED));
-        ImageEditorActivity given = launch(ImageEditorActivity.class, new Intent().putExtra("image_path", Utilities.TEMP_LOCATION));
+        ImageEditorActivity given = editorOn(picture(30, 20, Color.RED));
         assertEquals(30, given.picture.getWidth());
         assertEquals(Color.RED, given.picture.getPixel(5, 5));
 

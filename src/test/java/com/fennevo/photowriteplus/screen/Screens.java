@@ -55,6 +55,12 @@ public abstract class Screens {
         return launch(ImageEditorActivity.class, new Intent());
     }
 
+    /** Opens the editor on a saved photo, as the photos screen does. */
+    static ImageEditorActivity editorOn(Bitmap photo) {
+        Utilities.writeInTemporaryLocation(photo);
+        return launch(ImageEditorActivity.class, new Intent().putExtra("image_path", Utilities.TEMP_LOCATION));
+    }
+
     /** Clicks a button of the caller and starts the screen that it asked for. */
     static <T extends Activity> T open(Activity caller, int button, Class<T> screen) {
         caller.findViewById(button).performClick();

@@ -3,6 +3,7 @@ package com.fennevo.photowriteplus.screen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -43,7 +44,15 @@ public class PhotoWriteImagesTest extends Screens {
         assertEquals(photos.f.get(1), opened.getStringExtra("image_path"));
 
         first.performLongClick();
-        assertEquals(View.VISIBLE, first.findViewById(R.id.selector).getVisibility());
+        View mark = first.findViewById(R.id.selector);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        // Measured as the grid measures a cell: a set column width, a free height.
+        first.measure(View.MeasureSpec.makeMeasureSpec(106, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        first.layout(0, 0, first.getMeasuredWidth(), first.getMeasuredHeight());
+        assertTrue(first.getHeight() > 1);
+        assertEquals(first.getWidth(), mark.getWidth());
+        assertEquals(first.getHeight(), mark.getHeight());
         first.performClick();
         assertEquals(View.GONE, first.findViewById(R.id.selector).getVisibility());
         assertNull(shadowOf(photos).getNextStartedActivity());

@@ -53,8 +53,8 @@ public class Utilities {
         DEFAULT_PREFS.put("text_color", String.valueOf(0xFF000000));
         DEFAULT_PREFS.put("sign_width", "5");
         DEFAULT_PREFS.put("sign_opacity", "255");
-        // Without alpha: DrawSignature adds the opacity as the alpha byte.
-        DEFAULT_PREFS.put("sign_color", "0");
+        // Opaque, as Settings stores it: Pen and Paper in DrawSignature use it as it is.
+        DEFAULT_PREFS.put("sign_color", String.valueOf(0xFF000000));
         DEFAULT_PREFS.put("border_width", "5");
         DEFAULT_PREFS.put("shadow_width", "5");
         DEFAULT_PREFS.put("border_color", String.valueOf(0xFFFFFFFF));

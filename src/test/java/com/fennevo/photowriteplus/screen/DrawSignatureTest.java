@@ -2,6 +2,7 @@ package com.fennevo.photowriteplus.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 public class DrawSignatureTest extends Screens {
@@ -27,6 +30,12 @@ public class DrawSignatureTest extends Screens {
         screen.mview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         screen.mview.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         screen.mview.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
+    }
+
+    private static int penAlpha(DrawSignature screen) throws Exception {
+        Field paint = DrawSignature.class.getDeclaredField("mPaint");
+        paint.setAccessible(true);
+        return Color.alpha(((Paint) paint.get(screen)).getColor());
     }
 
     @Test
@@ -42,7 +51,7 @@ public class DrawSignatureTest extends Screens {
     }
 
     @Test
-    public void penEraserAndClearAllSwitchModesAndIcons() {
+    public void penEraserAndClearAllSwitchModesAndIcons() throws Exception {
         DrawSignature screen = launch(DrawSignature.class, new Intent());
         screen.findViewById(R.id.eraser).performClick();
         assertTrue(screen._erasing);
@@ -57,6 +66,9 @@ public class DrawSignatureTest extends Screens {
         assertFalse(screen.pencilicon.isEnabled());
         assertEquals(R.drawable.eraser_white, shadowOf(screen.erasericon.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.pencil_grey, shadowOf(screen.pencilicon.getDrawable()).getCreatedFromResId());
+        assertNotEquals(0, penAlpha(screen));
+        screen.findViewById(R.id.background).performClick();
+        assertNotEquals(0, penAlpha(screen));
 
         screen.findViewById(R.id.eraser).performClick();
         stroke(screen);

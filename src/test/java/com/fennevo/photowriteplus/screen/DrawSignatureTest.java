@@ -91,7 +91,7 @@ public class DrawSignatureTest extends Screens {
     @Test
     public void trimmingKeepsTheFirstAndLastInkedColumnAndRow() throws Exception {
         DrawSignature screen = launch(DrawSignature.class, new Intent());
-        Bitmap ink = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        Bitmap ink = picture(100, 50, Color.TRANSPARENT);
         ink.setPixel(10, 20, Color.BLACK);
         ink.setPixel(89, 30, Color.BLACK);
         Method trim = DrawSignature.class.getDeclaredMethod("createTrimmedBitmap", Bitmap.class);

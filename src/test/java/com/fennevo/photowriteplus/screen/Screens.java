@@ -79,7 +79,7 @@ public abstract class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Bitmap picture(int width, int height, int color) {
+    public static Bitmap picture(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         return bitmap;

@@ -1,5 +1,6 @@
 package com.fennevo.photowriteplus.util;
 
+import static com.fennevo.photowriteplus.screen.Screens.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,15 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
 
-    private static Bitmap filled(int width, int height, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        return bitmap;
-    }
-
     @Test
     public void trimmingKeepsEveryInkedPixelAndGivesNullForABlankBitmap() {
-        Bitmap ink = filled(20, 10, Color.TRANSPARENT);
+        Bitmap ink = picture(20, 10, Color.TRANSPARENT);
         assertNull(Utilities.createTrimmedBitmap(ink));
         ink.setPixel(3, 2, Color.RED);
         ink.setPixel(15, 7, Color.BLUE);
@@ -37,7 +32,7 @@ public class UtilitiesTest {
 
     @Test
     public void theFrameGrowsByTheBorderOnEverySideAndTheShadowTowardsTheLowerRight() {
-        Bitmap source = filled(4, 3, Color.RED);
+        Bitmap source = picture(4, 3, Color.RED);
         Bitmap framed = Utilities.createBorderShadowBitmap(source, Color.BLUE, 2, Color.GRAY, 3);
         assertEquals(4 + 2 * 2 + 3, framed.getWidth());
         assertEquals(3 + 2 * 2 + 3, framed.getHeight());
@@ -72,7 +67,7 @@ public class UtilitiesTest {
     @Test
     public void aLargePhotoIsSampledDownToTheScreenAndAMissingOneIsNull() {
         Context context = RuntimeEnvironment.getApplication();
-        Utilities.writeInTemporaryLocation(filled(Utilities.screenWidth * 3, Utilities.screenHeight * 3, Color.RED));
+        Utilities.writeInTemporaryLocation(picture(Utilities.screenWidth * 3, Utilities.screenHeight * 3, Color.RED));
         Bitmap photo = Utilities.getAllowedPhotoBitmap(Utilities.TEMP_LOCATION, context);
         assertTrue(photo.getWidth() <= Utilities.screenWidth && photo.getHeight() <= Utilities.screenHeight);
         assertNull(Utilities.getAllowedPhotoBitmap(Utilities.TEMP_LOCATION + ".missing", context));

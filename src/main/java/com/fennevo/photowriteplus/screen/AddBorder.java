@@ -36,6 +36,7 @@ public class AddBorder extends AppCompatActivity implements View.OnClickListener
     TextView done, borderwidth,shadowwidth;
     Bitmap bitmap , bm;
     private AdView adView;
+    AsyncTask saveTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -228,7 +229,7 @@ public class AddBorder extends AppCompatActivity implements View.OnClickListener
 
 
     private void saveImage() {
-        new AsyncTask(){
+        saveTask = new AsyncTask(){
             ProgressDialog bar;
             @Override
             protected void onPreExecute() {
@@ -269,7 +270,9 @@ public class AddBorder extends AppCompatActivity implements View.OnClickListener
     public void onBackPressed() {
         super.onBackPressed();
         // super.onBackPressed() finishes the activity; the null checks here and in onDestroy keep
-        // each bitmap from being recycled twice.
+        // each bitmap from being recycled twice. The preview lets go of bm first, as it may still
+        // be drawn while the screen closes.
+        placeholder.setImageBitmap(null);
         if(bitmap != null)
         {
             bitmap.recycle();
@@ -292,7 +295,9 @@ public class AddBorder extends AppCompatActivity implements View.OnClickListener
             bitmap = null;
         }
 
-        if(bm != null)
+        // A save still running (the screen rotated) keeps bm for its write; cancelled, it skips
+        // onPostExecute, which would act on this destroyed screen.
+        if(bm != null && (saveTask == null || !saveTask.cancel(false)))
         {
             bm.recycle();
             bm = null;

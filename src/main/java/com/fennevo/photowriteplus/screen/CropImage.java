@@ -42,6 +42,7 @@ public class CropImage extends AppCompatActivity implements View.OnClickListener
     private int mAspectRatioX = DEFAULT_ASPECT_RATIO_VALUES;
     private int mAspectRatioY = DEFAULT_ASPECT_RATIO_VALUES;
     private AdView adView;
+    AsyncTask saveTask;
 
     /**
      * Saves the state upon rotating the screen/restarting the activity
@@ -179,7 +180,7 @@ public class CropImage extends AppCompatActivity implements View.OnClickListener
     }
 
     private void saveImage() {
-        new AsyncTask() {
+        saveTask = new AsyncTask() {
 
             ProgressDialog bar;
 
@@ -224,7 +225,9 @@ public class CropImage extends AppCompatActivity implements View.OnClickListener
         super.onBackPressed();
 
         // Both bitmaps are recycled again in onDestroy; the null checks make the second pass a
-        // no-op.
+        // no-op. The crop view lets go of bitmap first, as it may still be drawn while the screen
+        // closes.
+        cropImageView.setImageBitmap(null);
         if (bitmap != null) {
             bitmap.recycle();
             bitmap = null;
@@ -246,7 +249,9 @@ public class CropImage extends AppCompatActivity implements View.OnClickListener
             bitmap = null;
         }
 
-        if (croppedImage != null) {
+        // A save still running (the screen rotated) keeps croppedImage for its write; cancelled,
+        // it skips onPostExecute, which would act on this destroyed screen.
+        if (croppedImage != null && (saveTask == null || !saveTask.cancel(false))) {
             croppedImage.recycle();
             croppedImage = null;
         }

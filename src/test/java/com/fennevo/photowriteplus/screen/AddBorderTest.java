@@ -33,4 +33,14 @@ public class AddBorderTest extends Screens {
         assertEquals(Color.RED, editor.picture.getPixel(6, 6));
         assertEquals(Color.GRAY, editor.picture.getPixel(75, 55));
     }
+
+    @Test
+    public void aRotationMidSaveAndBackLeaveNothingRecycledInUse() {
+        ImageEditorActivity editor = editorOn(picture(60, 40, Color.RED));
+        rotateWhileSaving(open(editor, R.id.border, AddBorder.class));
+
+        AddBorder border = open(editor, R.id.border, AddBorder.class);
+        border.onBackPressed();
+        assertNoRecycledBitmapShown(border.getWindow().getDecorView());
+    }
 }

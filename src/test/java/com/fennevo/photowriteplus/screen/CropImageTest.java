@@ -32,4 +32,14 @@ public class CropImageTest extends Screens {
         assertEquals(saved.getWidth(), editor.picture.getHeight());
         assertEquals(Color.RED, editor.picture.getPixel(0, 0));
     }
+
+    @Test
+    public void aRotationMidSaveAndBackLeaveNothingRecycledInUse() {
+        ImageEditorActivity editor = editorOn(picture(60, 40, Color.RED));
+        rotateWhileSaving(open(editor, R.id.crop, CropImage.class));
+
+        CropImage crop = open(editor, R.id.crop, CropImage.class);
+        crop.onBackPressed();
+        assertNoRecycledBitmapShown(crop.getWindow().getDecorView());
+    }
 }

@@ -1,6 +1,7 @@
 package com.fennevo.photowriteplus.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.fennevo.photowriteplus.R;
 import com.fennevo.photowriteplus.util.Utilities;
 
 import org.junit.Before;
@@ -22,6 +28,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Joins the screens as the app does: the editor starts them and takes their results. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +85,28 @@ public abstract class Screens {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps Done, then rotates the screen before its background save has run, and lets it run. */
+    static void rotateWhileSaving(Activity screen) {
+        List<Runnable> save = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(save::add);
+        screen.findViewById(R.id.done).performClick();
+        screen.recreate();
+        idle();
+        save.get(0).run();
+        idle();
+    }
+
+    /** A closing screen may still be drawn: no view of it may show a recycled bitmap. */
+    static void assertNoRecycledBitmapShown(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            Bitmap shown = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            assertFalse(shown != null && shown.isRecycled());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            assertNoRecycledBitmapShown(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     public static Bitmap picture(int width, int height, int color) {

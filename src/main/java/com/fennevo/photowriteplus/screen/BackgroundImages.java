@@ -152,7 +152,9 @@ public class BackgroundImages extends AppCompatActivity{
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // This frees only the last decoded thumbnail, not every bitmap shown in the grid.
+        // This frees only the last decoded thumbnail, not every bitmap shown in the grid. The grid
+        // drops its cells first, as the one showing it may still be drawn while the screen closes.
+        grid.setAdapter(null);
         if (bitmap != null) {
             bitmap.recycle();
             bitmap = null;

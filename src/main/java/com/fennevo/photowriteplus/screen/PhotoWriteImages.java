@@ -98,13 +98,14 @@ public class PhotoWriteImages extends AppCompatActivity implements View.OnClickL
     /**
      * Adds one path to f and one false flag to select for each entry listFiles returns, so indices
      * in f, select and the grid line up. If PHOTO_DIR is not a directory, noofimg stays 0 and
-     * select stays null, and the loops over noofimg do nothing.
+     * select stays null; if it cannot be listed, noofimg is 0. The loops over noofimg then do
+     * nothing.
      */
     public void getSdcardImages() {
         File file = new File(Utilities.PHOTO_DIR);
         if (file.isDirectory()) {
             listFile = file.listFiles();
-            noofimg = listFile.length;
+            noofimg = listFile == null ? 0 : listFile.length;
             select = new boolean[noofimg];
             for (int i = 0; i < noofimg; i++) {
                 f.add(listFile[i].getAbsolutePath());
@@ -205,7 +206,9 @@ public class PhotoWriteImages extends AppCompatActivity implements View.OnClickL
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // ThumbImage refers only to the most recently built thumbnail.
+        // ThumbImage refers only to the most recently built thumbnail. The grid drops its cells
+        // first, as the one showing it may still be drawn while the screen closes.
+        grid.setAdapter(null);
         if (ThumbImage != null && !ThumbImage.isRecycled()) {
             ThumbImage.recycle();
             ThumbImage = null;
@@ -256,6 +259,8 @@ public class PhotoWriteImages extends AppCompatActivity implements View.OnClickL
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            // A reused cell shows the mark of its new position.
+            holder.selector.setVisibility(select[position] ? View.VISIBLE : View.GONE);
 
             // Each bind decodes the file again and takes a centred 200x200 crop. Nothing is
             // cached, so scrolling back decodes again.

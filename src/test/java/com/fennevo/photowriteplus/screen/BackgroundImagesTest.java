@@ -45,4 +45,12 @@ public class BackgroundImagesTest extends Screens {
         assertTrue(shadowOf(editor.picture).getDescription().contains(
                 "frame3.png at (0,0) with height=" + editor.picture.getHeight() + " and width=" + side));
     }
+
+    @Test
+    public void backLetsGoOfTheThumbnails() {
+        BackgroundImages screen = open(editor(), R.id.smiley, BackgroundImages.class);
+        idle();
+        screen.onBackPressed();
+        assertNoRecycledBitmapShown(screen.getWindow().getDecorView());
+    }
 }

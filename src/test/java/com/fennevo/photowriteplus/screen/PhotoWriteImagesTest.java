@@ -46,6 +46,9 @@ public class PhotoWriteImagesTest extends Screens {
         first.performLongClick();
         View mark = first.findViewById(R.id.selector);
         assertEquals(View.VISIBLE, mark.getVisibility());
+        // A cell reused for another position shows that position's mark.
+        assertEquals(View.GONE, adapter.getView(1, first, photos.grid).findViewById(R.id.selector).getVisibility());
+        assertEquals(View.VISIBLE, adapter.getView(0, first, photos.grid).findViewById(R.id.selector).getVisibility());
         // Measured as the grid measures a cell: a set column width, a free height.
         first.measure(View.MeasureSpec.makeMeasureSpec(106, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -63,5 +66,16 @@ public class PhotoWriteImagesTest extends Screens {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertArrayEquals(new String[]{new File(photos.f.get(1)).getName()}, new File(Utilities.PHOTO_DIR).list());
+    }
+
+    @Test
+    public void backLetsGoOfTheThumbnails() {
+        ImageEditorActivity editor = editor();
+        editor.findViewById(R.id.save).performClick();
+        editor.findViewById(R.id.photos).performClick();
+        PhotoWriteImages photos = launch(PhotoWriteImages.class, shadowOf(editor).getNextStartedActivity());
+        idle();
+        photos.onBackPressed();
+        assertNoRecycledBitmapShown(photos.getWindow().getDecorView());
     }
 }

@@ -241,9 +241,9 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
                     op = progress * 0x01000000;
                 }
 
-                // The alpha is added rather than OR-ed, so sign_color 0x00FF0000 with progress 128
-                // gives 0x80FF0000.
-                int color = sign_color + op;
+                // sign_color's own alpha is masked off before the opacity is added, so sign_color
+                // 0xFFFF0000 with progress 128 gives 0x80FF0000.
+                int color = (sign_color & 0x00FFFFFF) + op;
                 mPaint.setColor(color);
                 sign_opacity = progress;
             }
@@ -266,7 +266,7 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
             op = sign_opacity * 0x01000000;
         }
 
-        int color = sign_color + op;
+        int color = (sign_color & 0x00FFFFFF) + op;
 
         mPaint.setColor(color);
         // A "Color" int extra or a "Thickness" float extra on the intent overrides the values
@@ -303,6 +303,16 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
                 // over transparent pixels. createTrimmedBitmap treats any non-transparent pixel as
                 // ink.
                 parentView.setBackgroundColor(Color.TRANSPARENT);
+                // The cache is drawn here, on the UI thread that draws the view.
+                parentView.setDrawingCacheEnabled(true);
+                parentView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+
+                // The drawing cache is copied, so the cache can be destroyed below while the copy
+                // is still in use.
+                signBitmap = Bitmap
+                        .createBitmap(parentView.getDrawingCache());
+                parentView.setDrawingCacheEnabled(false);
+                parentView.destroyDrawingCache();
                 bar = new ProgressDialog(DrawSignature.this);
                 bar.setCancelable(false);
                 bar.setMessage("Please Wait...");
@@ -312,16 +322,7 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
             @Override
             protected Object doInBackground(Object[] params) {
 
-                parentView.setDrawingCacheEnabled(true);
-                parentView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-
-                // The drawing cache is copied, so the cache can be destroyed below while the copy
-                // is still in use.
-                signBitmap = Bitmap
-                        .createBitmap(parentView.getDrawingCache());
                 signBitmap = createTrimmedBitmap(signBitmap);
-                parentView.setDrawingCacheEnabled(false);
-                parentView.destroyDrawingCache();
                 // A null result means no non-transparent pixel was found; nothing is written, and
                 // the user is told no signature was drawn.
                 if (signBitmap != null) {
@@ -436,10 +437,9 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
                         new AmbilWarnaDialog.OnAmbilWarnaListener() {
                             @Override
                             public void onOk(AmbilWarnaDialog dialog, int color) {
-                                // The picked colour is applied as is; the opacity offset is only
-                                // recombined when the opacity bar next changes. Picking a colour
-                                // also switches back to pen mode.
-                                mPaint.setColor(color);
+                                // The picked colour takes the opacity bar's alpha, as the bar
+                                // maps it. Picking a colour also switches back to pen mode.
+                                mPaint.setColor((color & 0x00FFFFFF) + Math.max(sign_opacity, 1) * 0x01000000);
                                 sign_color = color;
                                 erasericon.setImageResource(R.drawable.eraser_white);
                                 eraser.setEnabled(true);
@@ -460,8 +460,8 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
                 break;
 
             case R.id.pencil:
-                // Restores sign_color directly, without the opacity offset.
-                mPaint.setColor(sign_color);
+                // Restores sign_color with the opacity bar's alpha.
+                mPaint.setColor((sign_color & 0x00FFFFFF) + Math.max(sign_opacity, 1) * 0x01000000);
                 erasericon.setImageResource(R.drawable.eraser_white);
                 eraser.setEnabled(true);
                 setErase(false);
@@ -492,14 +492,14 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
                 break;
 
             case R.id.background:
-                // The paint is rebuilt from sign_color and the width. Committed strokes sit on a
-                // transparent bitmap above the frame, so switching the frame colour does not alter
-                // them.
+                // The paint is rebuilt from sign_color, the opacity and the width. Committed strokes
+                // sit on a transparent bitmap above the frame, so switching the frame colour does not
+                // alter them.
                 mPaint = new Paint();
                 mPaint.setAntiAlias(true);
                 mPaint.setDither(true);
 
-                mPaint.setColor(sign_color);
+                mPaint.setColor((sign_color & 0x00FFFFFF) + Math.max(sign_opacity, 1) * 0x01000000);
                 mPaint.setStrokeWidth(getIntent().getFloatExtra("Thickness",
                         sign_width));
                 mPaint.setStyle(Paint.Style.STROKE);

@@ -2,7 +2,6 @@ package com.fennevo.photowriteplus.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +52,9 @@ public class DrawSignatureTest extends Screens {
     @Test
     public void penEraserAndClearAllSwitchModesAndIcons() throws Exception {
         DrawSignature screen = launch(DrawSignature.class, new Intent());
+        // The opacity bar sets the pen's alpha over the opaque default colour.
+        screen.seekOpacity.setProgress(100);
+        assertEquals(100, penAlpha(screen));
         screen.findViewById(R.id.eraser).performClick();
         assertTrue(screen._erasing);
         assertFalse(screen.eraser.isEnabled());
@@ -66,9 +68,9 @@ public class DrawSignatureTest extends Screens {
         assertFalse(screen.pencilicon.isEnabled());
         assertEquals(R.drawable.eraser_white, shadowOf(screen.erasericon.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.pencil_grey, shadowOf(screen.pencilicon.getDrawable()).getCreatedFromResId());
-        assertNotEquals(0, penAlpha(screen));
+        assertEquals(100, penAlpha(screen));
         screen.findViewById(R.id.background).performClick();
-        assertNotEquals(0, penAlpha(screen));
+        assertEquals(100, penAlpha(screen));
 
         screen.findViewById(R.id.eraser).performClick();
         stroke(screen);

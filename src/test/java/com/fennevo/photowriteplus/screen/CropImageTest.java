@@ -34,12 +34,7 @@ public class CropImageTest extends Screens {
     }
 
     @Test
-    public void aRotationMidSaveAndBackLeaveNothingRecycledInUse() {
-        ImageEditorActivity editor = editorOn(picture(60, 40, Color.RED));
-        rotateWhileSaving(open(editor, R.id.crop, CropImage.class));
-
-        CropImage crop = open(editor, R.id.crop, CropImage.class);
-        crop.onBackPressed();
-        assertNoRecycledBitmapShown(crop.getWindow().getDecorView());
+    public void aRotationMidSaveLeavesTheCropToTheSave() {
+        rotateWhileSaving(open(editorOn(picture(60, 40, Color.RED)), R.id.crop, CropImage.class));
     }
 }

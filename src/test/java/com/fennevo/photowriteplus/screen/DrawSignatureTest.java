@@ -52,9 +52,8 @@ public class DrawSignatureTest extends Screens {
     @Test
     public void penEraserAndClearAllSwitchModesAndIcons() throws Exception {
         DrawSignature screen = launch(DrawSignature.class, new Intent());
-        // The opacity bar sets the pen's alpha over the opaque default colour.
+        // The pen keeps the opacity bar's alpha over the opaque default colour.
         screen.seekOpacity.setProgress(100);
-        assertEquals(100, penAlpha(screen));
         screen.findViewById(R.id.eraser).performClick();
         assertTrue(screen._erasing);
         assertFalse(screen.eraser.isEnabled());

@@ -439,7 +439,8 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
                             public void onOk(AmbilWarnaDialog dialog, int color) {
                                 // The picked colour takes the opacity bar's alpha, as the bar
                                 // maps it. Picking a colour also switches back to pen mode.
-                                mPaint.setColor((color & 0x00FFFFFF) + Math.max(sign_opacity, 1) * 0x01000000);
+                                mPaint.setColor((color & 0x00FFFFFF)
+                                        + Math.max(sign_opacity, 1) * 0x01000000);
                                 sign_color = color;
                                 erasericon.setImageResource(R.drawable.eraser_white);
                                 eraser.setEnabled(true);
@@ -461,7 +462,8 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
 
             case R.id.pencil:
                 // Restores sign_color with the opacity bar's alpha.
-                mPaint.setColor((sign_color & 0x00FFFFFF) + Math.max(sign_opacity, 1) * 0x01000000);
+                mPaint.setColor((sign_color & 0x00FFFFFF)
+                        + Math.max(sign_opacity, 1) * 0x01000000);
                 erasericon.setImageResource(R.drawable.eraser_white);
                 eraser.setEnabled(true);
                 setErase(false);
@@ -499,7 +501,8 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
                 mPaint.setAntiAlias(true);
                 mPaint.setDither(true);
 
-                mPaint.setColor((sign_color & 0x00FFFFFF) + Math.max(sign_opacity, 1) * 0x01000000);
+                mPaint.setColor((sign_color & 0x00FFFFFF)
+                        + Math.max(sign_opacity, 1) * 0x01000000);
                 mPaint.setStrokeWidth(getIntent().getFloatExtra("Thickness",
                         sign_width));
                 mPaint.setStyle(Paint.Style.STROKE);

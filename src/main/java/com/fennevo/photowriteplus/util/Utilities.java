@@ -53,7 +53,7 @@ public class Utilities {
         DEFAULT_PREFS.put("text_color", String.valueOf(0xFF000000));
         DEFAULT_PREFS.put("sign_width", "5");
         DEFAULT_PREFS.put("sign_opacity", "255");
-        // Opaque, as Settings stores it: Pen and Paper in DrawSignature use it as it is.
+        // Opaque, as Settings stores it; DrawSignature swaps its alpha for the opacity.
         DEFAULT_PREFS.put("sign_color", String.valueOf(0xFF000000));
         DEFAULT_PREFS.put("border_width", "5");
         DEFAULT_PREFS.put("shadow_width", "5");

@@ -286,6 +286,11 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
 
     }
 
+    // The colour's own alpha gives way to the opacity bar's, mapped as the bar maps it.
+    private int withOpacity(int color) {
+        return (color & 0x00FFFFFF) + Math.max(sign_opacity, 1) * 0x01000000;
+    }
+
     /*
      * This method captures the drawn signature on canvas
      */
@@ -439,8 +444,7 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
                             public void onOk(AmbilWarnaDialog dialog, int color) {
                                 // The picked colour takes the opacity bar's alpha, as the bar
                                 // maps it. Picking a colour also switches back to pen mode.
-                                mPaint.setColor((color & 0x00FFFFFF)
-                                        + Math.max(sign_opacity, 1) * 0x01000000);
+                                mPaint.setColor(withOpacity(color));
                                 sign_color = color;
                                 erasericon.setImageResource(R.drawable.eraser_white);
                                 eraser.setEnabled(true);
@@ -462,8 +466,7 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
 
             case R.id.pencil:
                 // Restores sign_color with the opacity bar's alpha.
-                mPaint.setColor((sign_color & 0x00FFFFFF)
-                        + Math.max(sign_opacity, 1) * 0x01000000);
+                mPaint.setColor(withOpacity(sign_color));
                 erasericon.setImageResource(R.drawable.eraser_white);
                 eraser.setEnabled(true);
                 setErase(false);
@@ -501,8 +504,7 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
                 mPaint.setAntiAlias(true);
                 mPaint.setDither(true);
 
-                mPaint.setColor((sign_color & 0x00FFFFFF)
-                        + Math.max(sign_opacity, 1) * 0x01000000);
+                mPaint.setColor(withOpacity(sign_color));
                 mPaint.setStrokeWidth(getIntent().getFloatExtra("Thickness",
                         sign_width));
                 mPaint.setStyle(Paint.Style.STROKE);

@@ -279,8 +279,7 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                     resultIntent.putExtra("Color", text_color);
                     resultIntent.putExtra("Orientation", text_orientation);
 
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1, resultIntent);
+                    setResult(RESULT_OK, resultIntent);
                 }
                 finish();
                 break;

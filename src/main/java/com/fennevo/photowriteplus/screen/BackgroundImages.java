@@ -231,8 +231,8 @@ public class BackgroundImages extends AppCompatActivity{
                     String ids = (String) v.getTag();
                     Intent in = new Intent();
                     in.putExtra("ImageId", ids);
-                    // -1 is Activity.RESULT_OK. The tapped item's name is returned as "ImageId".
-                    setResult(-1, in);
+                    // The tapped item's name is returned as "ImageId".
+                    setResult(RESULT_OK, in);
                     finish();
                 }
             });

@@ -72,7 +72,7 @@ public class Filter extends AppCompatActivity implements View.OnClickListener, S
         image = (GPUImageView) findViewById(R.id.gpuimage);
         image.setBackgroundColor(0);
 
-        imagepath = (String) getIntent().getExtras().getString("image_path");
+        imagepath = getIntent().getExtras().getString("image_path");
         Utilities.writeIntoLog(TAG, "imagepath:" + imagepath);
 
         bitmap = Utilities.getAllowedPhotoBitmap(imagepath, Filter.this);

@@ -187,12 +187,12 @@ public class PhotoWriteImages extends AppCompatActivity implements View.OnClickL
             alertDialog.show();
 
             // Dialog buttons exist only after show(), so styling comes after it.
-            Button positive_button = (Button) alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            Button positive_button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             positive_button.setBackgroundColor(act.getResources().getColor(R.color.white));
             positive_button.setTextColor(act.getResources().getColor(R.color.blue));
             positive_button.setTypeface(null, Typeface.BOLD);
 
-            Button negative_button = (Button) alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+            Button negative_button = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             negative_button.setBackgroundColor(act.getResources().getColor(R.color.white));
             negative_button.setTextColor(act.getResources().getColor(R.color.blue));
             negative_button.setTypeface(null, Typeface.BOLD);

@@ -351,9 +351,6 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 				opacity.setText("Opacity: " + i);
-				if(i != 0){
-					int alpha = i * 0x1000000;
-				}
 				sign_opacity = i;
 			}
 			@Override

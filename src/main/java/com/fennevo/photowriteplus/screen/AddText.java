@@ -384,8 +384,8 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(AddText.this);
-            View view1 = inflater.inflate(R.layout.textview_lyout, null);
-            TextView textView = (TextView) view1.findViewById(R.id.text1);
+            View view = inflater.inflate(R.layout.textview_lyout, null);
+            TextView textView = (TextView) view.findViewById(R.id.text1);
 
             // File name without the ".ttf" extension
             String newFileName = ttf_files[position].substring(0, ttf_files[position].length() - 4);

@@ -117,7 +117,7 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
         seekLine.setMax(20);
         // The progress is set before the seek listener is attached, so no callback fires here
         // while mPaint is still null. The initial stroke width comes from
-        // setColoPickerInitialSettings instead.
+        // setInitialPaintSettings instead.
         seekLine.setProgress(sign_width);
         linewidth.setText("Line width: " + sign_width);
 
@@ -188,7 +188,7 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
                     }
                 });
 
-        setColoPickerInitialSettings();
+        setInitialPaintSettings();
 
         seekLine.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -256,7 +256,7 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
     }
 
     // Set initial color, size and texture settings
-    private void setColoPickerInitialSettings() {
+    private void setInitialPaintSettings() {
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setDither(true);
@@ -530,8 +530,8 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
      * touch_up. The path in progress is shown with _delpaint in the background colour so it looks
      * like erasing before the CLEAR is committed.
      */
-    public void setErase(boolean On) {
-        if (On) {
+    public void setErase(boolean on) {
+        if (on) {
             if (backgroundWhite) {
                 _delpaint = new Paint(mPaint);
                 _delpaint.setColor(Color.WHITE);

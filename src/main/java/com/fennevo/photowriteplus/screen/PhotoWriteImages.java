@@ -45,7 +45,7 @@ public class PhotoWriteImages extends AppCompatActivity implements View.OnClickL
     int noofimg;
     public static String TAG = "PhotoWriteImages";
     File[] listFile;
-    ArrayList<String> f = new ArrayList<String>();
+    ArrayList<String> paths = new ArrayList<String>();
     ImageAdapter ima;
     Bitmap ThumbImage;
     Vibrator vibe;
@@ -96,10 +96,10 @@ public class PhotoWriteImages extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Adds one path to f and one false flag to select for each entry listFiles returns, so indices
-     * in f, select and the grid line up. If PHOTO_DIR is not a directory, noofimg stays 0 and
-     * select stays null; if it cannot be listed, noofimg is 0. The loops over noofimg then do
-     * nothing.
+     * Adds one path to paths and one false flag to select for each entry listFiles returns, so
+     * indices in paths, select and the grid line up. If PHOTO_DIR is not a directory, noofimg
+     * stays 0 and select stays null; if it cannot be listed, noofimg is 0. The loops over noofimg
+     * then do nothing.
      */
     public void getSdcardImages() {
         File file = new File(Utilities.PHOTO_DIR);
@@ -108,7 +108,7 @@ public class PhotoWriteImages extends AppCompatActivity implements View.OnClickL
             noofimg = listFile == null ? 0 : listFile.length;
             select = new boolean[noofimg];
             for (int i = 0; i < noofimg; i++) {
-                f.add(listFile[i].getAbsolutePath());
+                paths.add(listFile[i].getAbsolutePath());
                 select[i] = false;
             }
         }
@@ -167,7 +167,7 @@ public class PhotoWriteImages extends AppCompatActivity implements View.OnClickL
                                     // the grid is rebuilt from disk.
                                     for (int i = 0; i < noofimg; i++) {
                                         if (select[i]) {
-                                            deleteImage(f.get(i));
+                                            deleteImage(paths.get(i));
                                         }
                                     }
                                     dialog.cancel();
@@ -233,12 +233,12 @@ public class PhotoWriteImages extends AppCompatActivity implements View.OnClickL
 
         @Override
         public int getCount() {
-            return f.size();
+            return paths.size();
         }
 
         @Override
         public Object getItem(int position) {
-            // Items are identified by position, and the path for a position is f.get(position).
+            // Items are identified by position, and the path for a position is paths.get(position).
             return position;
         }
 
@@ -264,7 +264,7 @@ public class PhotoWriteImages extends AppCompatActivity implements View.OnClickL
 
             // Each bind decodes the file again and takes a centred 200x200 crop. Nothing is
             // cached, so scrolling back decodes again.
-            Bitmap srcBitmap = Utilities.getAllowedPhotoBitmap(f.get(position), PhotoWriteImages.this);
+            Bitmap srcBitmap = Utilities.getAllowedPhotoBitmap(paths.get(position), PhotoWriteImages.this);
             ThumbImage = ThumbnailUtils.extractThumbnail(srcBitmap, 200, 200);
             holder.imageview.setImageBitmap(ThumbImage);
             final ViewHolder finalHolder = holder;
@@ -293,7 +293,7 @@ public class PhotoWriteImages extends AppCompatActivity implements View.OnClickL
                         finalHolder.selector.setVisibility(View.GONE);
                         select[position] = false;
                     } else {
-                        String filepath = f.get(position);
+                        String filepath = paths.get(position);
                         Intent in = new Intent(PhotoWriteImages.this, ImageEditorActivity.class);
                         in.putExtra("image_path", filepath);
                         Log.i("filepath", "filepath:" + filepath);

@@ -587,7 +587,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
             textview.setTypeface(tf,Typeface.BOLD);
             textview.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     // font_type keeps the full file name with its suffix, because onCreate loads
                     // it as "fonts/" + font_type. It is only saved when done is pressed.
                     font_type =ttf_files[position];

@@ -41,7 +41,7 @@ public class PhotoWriteImagesTest extends Screens {
         second.performClick();
         Intent opened = shadowOf(photos).getNextStartedActivity();
         assertEquals(ImageEditorActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(photos.f.get(1), opened.getStringExtra("image_path"));
+        assertEquals(photos.paths.get(1), opened.getStringExtra("image_path"));
 
         first.performLongClick();
         View mark = first.findViewById(R.id.selector);
@@ -65,7 +65,7 @@ public class PhotoWriteImagesTest extends Screens {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertArrayEquals(new String[]{new File(photos.f.get(1)).getName()}, new File(Utilities.PHOTO_DIR).list());
+        assertArrayEquals(new String[]{new File(photos.paths.get(1)).getName()}, new File(Utilities.PHOTO_DIR).list());
     }
 
     @Test

@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
  * "Text" is passed on to this screen's caller.
  */
 public class Greetings extends AppCompatActivity {
-    public static String TAG = "BackgroundImages";
+    public static String TAG = "Greetings";
     LinearLayout back;
     HeaderListView list;
     String[] sections;
@@ -115,8 +115,7 @@ public class Greetings extends AppCompatActivity {
             // every call.
             String key = (String) mLinkedHashMap.keySet().toArray()[section]; // key of Hash map
             String[] array = mLinkedHashMap.get(key); //Value of mHash Map
-            String items = array[row];
-            return items;
+            return array[row];
         }
 
         @Override
@@ -132,8 +131,7 @@ public class Greetings extends AppCompatActivity {
             }
             String key = (String) mLinkedHashMap.keySet().toArray()[section]; // key of Hash map
             String[] array = mLinkedHashMap.get(key); //Value of mHash Map
-            String items = array[row];
-            ((TextView) convertView).setText(items);
+            ((TextView) convertView).setText(array[row]);
             return convertView;
         }
 
@@ -154,10 +152,9 @@ public class Greetings extends AppCompatActivity {
 
             String key = (String) mLinkedHashMap.keySet().toArray()[section]; // key of Hash map
             String[] array = mLinkedHashMap.get(key); //Value of mHash Map
-            String items = array[row];
             // Request code 1 is the one onActivityResult checks.
             Intent in = new Intent(Greetings.this, AddText.class);
-            in.putExtra("extra_text", items);
+            in.putExtra("extra_text", array[row]);
             in.putExtra("heading", "Add Greeting");
             startActivityForResult(in, 1);
         }

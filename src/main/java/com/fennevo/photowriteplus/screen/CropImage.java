@@ -124,18 +124,18 @@ public class CropImage extends AppCompatActivity implements View.OnClickListener
      * Recurses into nested ViewGroups. EditText and Button both extend TextView, so the cast
      * covers all three checked types.
      */
-    public void setFont(ViewGroup mContainer, Typeface mFont) {
-        final int mCount = mContainer.getChildCount();
+    public void setFont(ViewGroup container, Typeface font) {
+        final int count = container.getChildCount();
 
-        for (int i = 0; i < mCount; ++i) {
-            final View mChild = mContainer.getChildAt(i);
+        for (int i = 0; i < count; ++i) {
+            final View child = container.getChildAt(i);
 
-            if (mChild instanceof TextView || mChild instanceof EditText
-                    || mChild instanceof Button)
-                ((TextView) mChild).setTypeface(mFont);
+            if (child instanceof TextView || child instanceof EditText
+                    || child instanceof Button)
+                ((TextView) child).setTypeface(font);
 
-            else if (mChild instanceof ViewGroup)
-                setFont((ViewGroup) mChild, mFont);
+            else if (child instanceof ViewGroup)
+                setFont((ViewGroup) child, font);
         }
     }
 

@@ -78,8 +78,8 @@ public class Filter extends AppCompatActivity implements View.OnClickListener, S
         bitmap = Utilities.getAllowedPhotoBitmap(imagepath, Filter.this);
         // The width/height ratio keeps the GPU view in the picture's shape. For example, 1200x800
         // gives 1.5.
-        float mRatio = (float) bitmap.getWidth() / bitmap.getHeight();
-        image.setRatio(mRatio);
+        float ratio = (float) bitmap.getWidth() / bitmap.getHeight();
+        image.setRatio(ratio);
         image.setImage(bitmap);
 
         // Every thumbnail in the filter strip renders this 100x100 copy instead of the full

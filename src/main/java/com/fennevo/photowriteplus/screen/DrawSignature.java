@@ -232,20 +232,9 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
 
-                // Multiplying by 0x01000000 moves progress into the top (alpha) byte. For example,
-                // 128 gives 0x80000000 and 255 gives 0xFF000000, which is negative as an int but a
-                // valid colour bit pattern. A progress of 0 becomes alpha 1 rather than 0.
-                int op = 0x01000000;
                 opacity.setText("Opacity: " + progress);
-                if (progress != 0) {
-                    op = progress * 0x01000000;
-                }
-
-                // sign_color's own alpha is masked off before the opacity is added, so sign_color
-                // 0xFFFF0000 with progress 128 gives 0x80FF0000.
-                int color = (sign_color & 0x00FFFFFF) + op;
-                mPaint.setColor(color);
                 sign_opacity = progress;
+                mPaint.setColor(withOpacity(sign_color));
             }
         });
 
@@ -261,12 +250,7 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
         mPaint.setAntiAlias(true);
         mPaint.setDither(true);
 
-        int op = 0x01000000;
-        if (sign_opacity != 0) {
-            op = sign_opacity * 0x01000000;
-        }
-
-        int color = (sign_color & 0x00FFFFFF) + op;
+        int color = withOpacity(sign_color);
 
         mPaint.setColor(color);
         // A "Color" int extra or a "Thickness" float extra on the intent overrides the values
@@ -286,7 +270,11 @@ public class DrawSignature extends AppCompatActivity implements View.OnClickList
 
     }
 
-    // The colour's own alpha gives way to the opacity bar's, mapped as the bar maps it.
+    /**
+     * The colour's own alpha gives way to the opacity: multiplying by 0x01000000 moves it into the
+     * top (alpha) byte, and an opacity of 0 becomes alpha 1 rather than 0. For example, 0xFFFF0000
+     * with opacity 128 gives 0x80FF0000.
+     */
     private int withOpacity(int color) {
         return (color & 0x00FFFFFF) + Math.max(sign_opacity, 1) * 0x01000000;
     }
